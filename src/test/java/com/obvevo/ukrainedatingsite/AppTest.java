@@ -142,9 +142,6 @@ public class AppTest {
                 received.append(intent.getStringExtra("from") + ": " + intent.getStringExtra("text"));
             }
         }, new IntentFilter(SimpleConstants.CAYIR_MESSAGE_TO_CLIENT));
-        String me = "anna" + System.nanoTime();
-        Intent service = shadowOf(signIn(me, "pw").get()).getNextStartedService();
-        Robolectric.buildService(WSService.class, service).create().startCommand(0, 1);
         String url = SimpleConstants.MELON_WS_URL + "?token=" + token("ivan");
         WebSocket ivan = new OkHttpClient().newWebSocket(new Request.Builder().url(url).build(), new WebSocketListener() {
             @Override
@@ -152,6 +149,9 @@ public class AppTest {
                 received.append(text);
             }
         });
+        String me = "anna" + System.nanoTime();
+        Intent service = shadowOf(signIn(me, "pw").get()).getNextStartedService();
+        Robolectric.buildService(WSService.class, service).create().startCommand(0, 1);
         Activity conversation = click(type(open(ConversationActivity.class, new Intent().putExtra("talking_to", "ivan")),
                 R.id.editTextMessage, "Hello"), R.id.buttonSend);
         await(() -> received.toString().contains("{\"from\": \"" + me + "\", \"text\": \"Hello\"}"));
