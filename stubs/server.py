@@ -1,6 +1,6 @@
 #!/usr/bin/env python3
-# Stand-in, in memory, for the site's API, photo host (CONNECT, then TLS) and chat socket, which can't be had
-# here. The app reaches it as its proxy. Run from the project: stubs/server.py PORT
+# Stand-in, in memory, for the site's API, photo host and chat socket (each reached by CONNECT, then TLS), which
+# can't be had here. The app reaches it as its proxy. Run from the project: stubs/server.py PORT
 import base64, hashlib, json, os, secrets, ssl, sys
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import parse_qsl, urlsplit

@@ -14,8 +14,8 @@ public class SimpleConstants {
 
     public static final String MELON_NAMESPACE = "simple_ukraine";
     public static final String MELON_DOMAIN = "chat.example";
-    public static final String MELON_URL = "http://chat.example";
-    public static final String MELON_WS_URL = "ws://chat.example/chatsocket";
+    public static final String MELON_URL = "https://chat.example";
+    public static final String MELON_WS_URL = "wss://chat.example/chatsocket";
     public static final String MELON_API_GET_USER_TOKEN = MELON_URL + "/api/1/get_user_token";
     public static final String MELON_API_CREATE_USER = MELON_URL + "/api/1/create_user";
     public static final String MELON_API_UPDATE_GCM_ID_WITH_NAMESPACE = MELON_URL + "/api/1/update_gcm_id_with_namespace";
@@ -23,7 +23,7 @@ public class SimpleConstants {
     public static final String CAYIR_ROOM = SIMPLE_CODE+".g";
     public static final String CAYIR_CODE = SIMPLE_CODE ;
 
-    public static final String SIMPLE_URL = "http://api.example:8081";
+    public static final String SIMPLE_URL = "https://api.example:8081";
     public static final String SIMPLE_DOMAIN = "api.example:8081";
     public static final String SIMPLE_API_LATEST_PROFILES = SIMPLE_URL + "/api/1/" + SIMPLE_CODE + "/" + "latest_profiles";
     public static final String SIMPLE_API_FEEDBACK_ADD = SIMPLE_URL + "/api/1/" + SIMPLE_CODE + "/" + "feedback_add";
