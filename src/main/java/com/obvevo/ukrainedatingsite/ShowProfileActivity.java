@@ -32,8 +32,7 @@ public class ShowProfileActivity extends ActionBarActivity {
         deleteFromFavoritesButton = (Button) findViewById(R.id.buttonDeleteFromFavorites);
         reportUserButton = (Button) findViewById(R.id.buttonReportUser);
         mSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
-        Bundle bundle;
-        bundle = getIntent().getExtras();
+        Bundle bundle = getIntent().getExtras();
         if (null != bundle) {
             username = bundle.getString("username");
             if (!TextUtils.isEmpty(username)) {
