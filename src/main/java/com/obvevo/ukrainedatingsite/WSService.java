@@ -12,7 +12,7 @@ public class WSService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         mMelonClientWrapper.onStart();
         mCayirClientWrapper.onStart();
-        return 1;
+        return START_STICKY;
     }
 
     @Override
